@@ -1,0 +1,7 @@
+package org.prilelix.managedsettings;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,34 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package org.prilelix.managedsettings.data
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.combineInternal
+
+import org.prilelix.managedsettings.model.CustomizationSettings
+
+/**
+ * Emits nothing until every flow has emitted once; after that, any new value rebuilds
+ * CustomizationSettings from the latest values of all flows.
+ */
+class CustomizationSettingsFlow(private val flows: Array<Flow<*>>) : Flow<CustomizationSettings> {
+    override suspend fun collect(collector: FlowCollector<CustomizationSettings>) {
+        collector.combineInternal(flows, { arrayOfNulls(flows.size) }) {
+            // Indices are positional: logo URI, header text, drawer tip, report hint. Reordering
+            // the array makes these casts throw.
+            val logoUri = it[0] as String
+            val headerText = it[1] as String
+            val showDrawerTip = it[2] as Boolean
+            val showReportHint = it[3] as Boolean
+
+            val result = CustomizationSettings(
+                logoUri = logoUri,
+                showDrawerTip = showDrawerTip,
+                headerText = headerText,
+                showReportHint = showReportHint
+            )
+            emit(result)
+        }
+    }
+}

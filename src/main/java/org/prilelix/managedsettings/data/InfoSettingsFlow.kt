@@ -1,0 +1,27 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
+package org.prilelix.managedsettings.data
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.internal.combineInternal
+
+import org.prilelix.managedsettings.model.InfoSettings
+
+/**
+ * Needs at least two flows: debug mode first, then ragerShake.
+ */
+class InfoSettingsFlow(
+    private val flows: Array<out Flow<Boolean>>
+) : Flow<InfoSettings> {
+    override suspend fun collect(collector: FlowCollector<InfoSettings>) {
+        // No value is emitted until both flows have produced one.
+        return collector.combineInternal(flows, { arrayOfNulls<Boolean>(flows.size) }) {
+            val settings = InfoSettings(
+                enableDebugMode = it[0],
+                ragerShake = it[1]
+            )
+            collector.emit(settings)
+        }
+    }
+}
