@@ -92,24 +92,24 @@ object PingErrorReporter {
                 .format(Date())
             queue.add(
                 PingErrorRecord(
-                    deviceManufacturer = Build.MANUFACTURER,
-                    deviceModel = Build.MODEL,
+                    make = Build.MANUFACTURER,
+                    model = Build.MODEL,
                     packageName = context.packageName,
-                    versionCode = version,
-                    androidApiLevel = Build.VERSION.SDK_INT.toString(),
-                    androidBuildId = Build.ID,
-                    androidSecurityPatch = Build.VERSION.SECURITY_PATCH,
-                    userUuid = currentIdentity.uuid,
-                    cmnc = currentIdentity.countryCode,
+                    version = version,
+                    os = Build.VERSION.SDK_INT.toString(),
+                    osBuild = Build.ID,
+                    spl = Build.VERSION.SECURITY_PATCH,
+                    uuid = currentIdentity.uuid,
+                    countryCode = currentIdentity.countryCode,
                     uptimeMillis = SystemClock.uptimeMillis().toString(),
-                    elapsedRealtimeMillis = SystemClock.elapsedRealtime().toString(),
-                    errorReport = ErrorDetails(
+                    uptimeRealtime = SystemClock.elapsedRealtime().toString(),
+                    error = ErrorDetails(
                         eventId = UUID.randomUUID().toString(),
-                        recordedAt = recordedAt,
+                        occurredAt = recordedAt,
                         operation = SafeExceptionDetails.symbol(operation) ?: "operation",
                         action = SafeExceptionDetails.symbol(action),
                         component = SafeExceptionDetails.symbol(component),
-                        exceptionType = SafeExceptionDetails.symbol(error.javaClass.name) ?: "Throwable",
+                        type = SafeExceptionDetails.symbol(error.javaClass.name) ?: "Throwable",
                         message = SafeExceptionDetails.message(error),
                         stackTrace = SafeExceptionDetails.stack(error),
                         fatal = fatal
@@ -204,7 +204,7 @@ object PingErrorReporter {
         if (reporter != null) return
 
         // Not installed until the user has unlocked the device.
-        if (!context.getSystemService(UserManager::class.java).isUserUnlocked) return
+        if (!context.getSystemService(UserManager::class.java)!!.isUserUnlocked) return
 
         // The application context keeps the reporter from holding onto an Activity.
         val newReporter = Reporter(context.applicationContext, transport)
