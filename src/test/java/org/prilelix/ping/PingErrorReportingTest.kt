@@ -49,6 +49,7 @@ class PingErrorReportingTest {
             }
         )
         androidx.work.impl.WorkManagerImpl.setDelegate(null)
+        println("PROC " + android.app.Application.getProcessName() + " / " + context.applicationInfo.processName)
         WorkManager.initialize(context, Configuration.Builder().build())
         WorkManager.getInstance(context).cancelAllWork().result.get()
         WorkManager.getInstance(context).pruneWork().result.get()
