@@ -1,6 +1,9 @@
 package org.prilelix.managedsettings
 
 import org.junit.Assert.assertEquals
+import org.prilelix.managedsettings.data.RestrictionsRepository
+import org.xmlpull.v1.XmlPullParser
+import java.lang.reflect.Modifier
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,5 +29,25 @@ class ResourcesTest {
             listOf("launch", "broadcast", "service", "system"),
             resources.getStringArray(R.array.custom_intent_type_values).toList()
         )
+    }
+
+    @Test
+    fun schemaKeysAreTheKeysTheRepositoryReads() {
+        val schemaKeys = mutableSetOf<String>()
+        val parser = resources.getXml(R.xml.restriction_vals)
+        while (parser.next() != XmlPullParser.END_DOCUMENT) {
+            if (parser.eventType == XmlPullParser.START_TAG && parser.name == "restriction") {
+                schemaKeys += parser.getAttributeValue("http://schemas.android.com/apk/res/android", "key")
+            }
+        }
+        val readKeys = listOf(
+            RestrictionsRepository::class.java,
+            Class.forName("org.prilelix.managedsettings.data.CustomIntentRestrictionsKt")
+        ).flatMap { type ->
+            type.declaredFields.filter { Modifier.isStatic(it.modifiers) && it.type == String::class.java }
+                .map { it.isAccessible = true; it.get(null) as String }
+        }.toSet()
+        // The two bundle_arrays' item bundles have keys of their own that nothing reads by name.
+        assertEquals(readKeys, schemaKeys - setOf("customIntent", "extra"))
     }
 }

@@ -15,18 +15,18 @@ import org.prilelix.managedsettings.model.CustomizationSettings
 class CustomizationSettingsFlow(private val flows: Array<Flow<*>>) : Flow<CustomizationSettings> {
     override suspend fun collect(collector: FlowCollector<CustomizationSettings>) {
         collector.combineInternal(flows, { arrayOfNulls(flows.size) }) {
-            // Indices are positional: logo URI, header text, drawer tip, report hint. Reordering
-            // the array makes these casts throw.
-            val logoUri = it[0] as String
-            val headerText = it[1] as String
-            val showDrawerTip = it[2] as Boolean
-            val showReportHint = it[3] as Boolean
+            // Indices are positional: organisation id, app title, app icon, remove brand.
+            // Reordering the array makes these casts throw.
+            val organizationId = it[0] as String
+            val customAppTitle = it[1] as String
+            val showPrilelixIcon = it[2] as Boolean
+            val removeBrand = it[3] as Boolean
 
             val result = CustomizationSettings(
-                logoUri = logoUri,
-                showDrawerTip = showDrawerTip,
-                headerText = headerText,
-                showReportHint = showReportHint
+                organizationId = organizationId,
+                showPrilelixIcon = showPrilelixIcon,
+                customAppTitle = customAppTitle,
+                removeBrand = removeBrand
             )
             emit(result)
         }

@@ -14,16 +14,16 @@ class DeviceSettingsFlow(
     override suspend fun collect(collector: FlowCollector<DeviceSettings>) {
         // Nothing is emitted until every flow has produced at least one value.
         return collector.combineInternal(flows, { arrayOfNulls<Boolean>(flows.size) }) {
-            // Index 5 feeds home and index 6 feeds wallpaper, so callers must pass at least seven
-            // flows.
+            // Index 5 feeds batteryOptimSettings and index 6 feeds batterySaverSettings, so callers
+            // must pass at least seven flows.
             val settings = DeviceSettings(
-                screenCapture = it[0],
-                deviceInfo = it[1],
-                volume = it[2],
-                volumeMute = it[3],
-                apps = it[4],
-                wallpaper = it[6],
-                home = it[5]
+                displaySettings = it[0],
+                soundSettings = it[1],
+                localeSettings = it[2],
+                dateSettings = it[3],
+                printSettings = it[4],
+                batterySaverSettings = it[6],
+                batteryOptimSettings = it[5]
             )
             collector.emit(settings)
         }

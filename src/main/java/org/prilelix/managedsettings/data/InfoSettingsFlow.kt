@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.internal.combineInternal
 import org.prilelix.managedsettings.model.InfoSettings
 
 /**
- * Needs at least two flows: debug mode first, then ragerShake.
+ * Needs at least two flows: about device first, then work policy.
  */
 class InfoSettingsFlow(
     private val flows: Array<out Flow<Boolean>>
@@ -18,8 +18,8 @@ class InfoSettingsFlow(
         // No value is emitted until both flows have produced one.
         return collector.combineInternal(flows, { arrayOfNulls<Boolean>(flows.size) }) {
             val settings = InfoSettings(
-                enableDebugMode = it[0],
-                ragerShake = it[1]
+                aboutDeviceSettings = it[0],
+                workPolicySettings = it[1]
             )
             collector.emit(settings)
         }

@@ -17,15 +17,14 @@ class NetworkAndConnectivityFlow(
     override suspend fun collect(collector: FlowCollector<NetworkAndConnectivitySettings>) {
         // Emits only after every flow has produced a value, then on each later update.
         return collector.combineInternal(flows, { arrayOfNulls<Boolean>(flows.size) }) {
-            // Indices are not in field order: 2 is bluetooth, 3 androidBeam, 4 dataViaWifi, 5
-            // tethering.
+            // Indices are not in field order: 2 is bluetooth, 3 vpn, 4 apn, 5 roaming.
             val settings = NetworkAndConnectivitySettings(
-                wifi = it[0],
-                airplaneMode = it[1],
-                tethering = it[5],
-                dataViaWifi = it[4],
-                androidBeam = it[3],
-                bluetooth = it[2]
+                wirelessSettings = it[0],
+                wifiSettings = it[1],
+                roamingSettings = it[5],
+                apnSettings = it[4],
+                vpnSettings = it[3],
+                bluetoothSettings = it[2]
             )
             collector.emit(settings)
         }

@@ -127,7 +127,7 @@ class RestrictionsRepository(
                 organizationId = array[0] as String,
                 showPrilelixIcon = array[2] as Boolean,
                 customAppTitle = array[1] as String,
-                customBgColor = null,
+                customBackgroundColor = null,
                 customCardColor = null,
                 customAccentColor = null,
                 customTextColor = null,
@@ -183,7 +183,7 @@ class RestrictionsRepository(
                 supportSettings = array[4] as? SupportSettings,
                 customizationSettings = array[5] as? CustomizationSettings,
                 customIntents = cintents,
-                managedConfigsReceived = array [7] as Boolean,
+                managedConfigReceived = array [7] as Boolean,
                 customIntentsTitle = array[8] as? String
             )
         }
@@ -289,7 +289,7 @@ class RestrictionsRepository(
                 organizationId = it.getString(ORGANIZATION_ID),
                 showPrilelixIcon =  it.getBoolean(APPLICATION_ICON),
                 customAppTitle = it.getString((CUSTOM_APP_TITLE)),
-                customBgColor = it.getString((CUSTOM_BG_COLOR)),
+                customBackgroundColor = it.getString((CUSTOM_BG_COLOR)),
                 customCardColor = it.getString((CUSTOM_CARD_COLOR)),
                 customAccentColor = it.getString((CUSTOM_ACCENT_COLOR)),
                 customTextColor = it.getString((CUSTOM_TEXT_COLOR)),
@@ -416,9 +416,9 @@ class RestrictionsRepository(
         // snapshot is written.
         val receivedManagedConfigs = saveManagedSettings(remoteRestrictions)
         try {
-            // getRemoteRestrictions never sets managedConfigsReceived, so the copy fills it in
+            // getRemoteRestrictions never sets managedConfigReceived, so the copy fills it in
             // from the save result.
-            val dataToReport = remoteRestrictions.copy(managedConfigsReceived = receivedManagedConfigs)
+            val dataToReport = remoteRestrictions.copy(managedConfigReceived = receivedManagedConfigs)
             val managedConfigurationJson = Gson().toJson(dataToReport)
             val sanitizedManagedConfigurationJson = sanitizeManagedConfigurationForReporting(managedConfigurationJson)
             // The sanitized string, not the raw JSON, is what gets stored under the reporting key.

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.internal.combineInternal
 import org.prilelix.managedsettings.model.SecuritySettings
 
 /**
- * Needs at least four flows, in the order secureWindow, lockScreen, uninstallation,
- * importantSecurity.
+ * Needs at least four flows, in the order privacy, unknown sources, developer,
+ * accessibility.
  */
 class SecuritySettingsFlow(
     private val flows: Array<out Flow<Boolean>>
@@ -19,10 +19,10 @@ class SecuritySettingsFlow(
         // The first emission waits until every flow has produced a value.
         return collector.combineInternal(flows, { arrayOfNulls<Boolean>(flows.size) }) {
             val settings = SecuritySettings(
-                secureWindow = it[0],
-                lockScreen = it[1],
-                uninstallation = it[2],
-                importantSecurity = it[3]
+                privacySettings = it[0],
+                unknownSourcesSettings = it[1],
+                developerSettings = it[2],
+                accessibilitySettings = it[3]
             )
             collector.emit(settings)
         }

@@ -29,21 +29,21 @@ class SettingsConfigurationFlow(private val flows: Array<Flow<*>>) : Flow<Settin
             val support = it[4] as SupportSettings
             val customization = it[5] as CustomizationSettings
             val customIntents = it[6] as List<CustomIntentConfig>
-            val isSetupComplete = it[7] as Boolean
-            // A blank ID is stored as null. For example, "" or "  " gives applicationId = null,
-            // while "x" is kept.
-            val applicationId = (it[8] as String).takeIf { it.isNotBlank() }
+            val managedConfigReceived = it[7] as Boolean
+            // A blank title is stored as null. For example, "" or "  " gives customIntentsTitle =
+            // null, while "x" is kept.
+            val customIntentsTitle = (it[8] as String).takeIf { it.isNotBlank() }
 
             val result = SettingsConfiguration(
-                network = network,
-                device = device,
-                security = security,
-                info = info,
-                support = support,
-                customization = customization,
+                networkAndConnectivitySettings = network,
+                deviceConfigurationSettings = device,
+                securitySettings = security,
+                infoSettings = info,
+                supportSettings = support,
+                customizationSettings = customization,
                 customIntents = customIntents,
-                applicationId = applicationId,
-                isSetupComplete = isSetupComplete
+                customIntentsTitle = customIntentsTitle,
+                managedConfigReceived = managedConfigReceived
             )
 
             emit(result)

@@ -19,10 +19,10 @@ class SupportSettingsFlow(
             // Flows 0 and 1 must emit String and flows 2 and 3 Boolean, or the cast throws
             // ClassCastException.
             val settings = SupportSettings(
-                mail = it[0] as String,
-                subjectPrefix = it[1] as String,
-                includeDeviceInfo = it[2] as Boolean,
-                includeErrorLog = it[3] as Boolean
+                supportMessageSettings = it[0] as String,
+                customMailSettings = it[1] as String,
+                showFeedbackSettings = it[2] as Boolean,
+                showReloadSettings = it[3] as Boolean
             )
             collector.emit(settings)
         }

@@ -28,7 +28,7 @@ fun CustomIntentConfig.loadAppIcon(packageManager: PackageManager): Drawable? {
     // fallbackIcon.
     if (intentType != IntentType.LAUNCH && intentType != IntentType.SYSTEM) return null
     return try {
-        val intent = toIntent(this)
+        val intent = toIntent()
         // MATCH_DEFAULT_ONLY limits matches to activities that startActivity would accept for this
         // intent.
         val resolveInfo = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)

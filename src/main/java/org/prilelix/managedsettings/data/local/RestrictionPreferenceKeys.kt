@@ -1,7 +1,7 @@
 package org.prilelix.managedsettings.data.local
 
-import androidx.datastore.preferences.core.booleanKey
-import androidx.datastore.preferences.core.stringKey
+import androidx.datastore.preferences.core.booleanPreferencesKey as booleanKey
+import androidx.datastore.preferences.core.stringPreferencesKey as stringKey
 
 /**
  * The string passed to each key is the name the value is saved under. Renaming it orphans values
