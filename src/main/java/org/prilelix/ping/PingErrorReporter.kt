@@ -189,7 +189,10 @@ object PingErrorReporter {
     fun install(
         context: Context,
         authorization: String,
-        endpoint: String = "https://reports.example/items/errorReporting"
+        endpoint: String = System.getProperty(
+            "ping.reports.endpoint",
+            "https://reports.example/items/errorReporting"
+        )
     ) {
         installWithTransport(context, PingTransport(endpoint, authorization))
     }

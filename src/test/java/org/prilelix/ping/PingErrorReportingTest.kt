@@ -1,9 +1,6 @@
 package org.prilelix.ping
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import com.google.gson.JsonParser
@@ -18,6 +15,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.prilelix.startWorkManager
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -40,19 +38,7 @@ class PingErrorReportingTest {
             HandshakeCertificates.Builder().heldCertificate(certificate).build().sslSocketFactory(),
             false
         )
-        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(connectivity).setNetworkCapabilities(
-            connectivity.activeNetwork,
-            ShadowNetworkCapabilities.newInstance().also {
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-                shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            }
-        )
-        androidx.work.impl.WorkManagerImpl.setDelegate(null)
-        println("PROC " + android.app.Application.getProcessName() + " / " + context.applicationInfo.processName)
-        WorkManager.initialize(context, Configuration.Builder().build())
-        WorkManager.getInstance(context).cancelAllWork().result.get()
-        WorkManager.getInstance(context).pruneWork().result.get()
+        startWorkManager(context, Configuration.Builder().build())
         queueDir.deleteRecursively()
         PingErrorReporter::class.java.getDeclaredField("reporter").apply { isAccessible = true }
             .set(null, null)
@@ -68,7 +54,12 @@ class PingErrorReportingTest {
     }
 
     @After
-    fun tearDown() = server.shutdown()
+    fun tearDown() {
+        server.shutdown()
+        // The next application start installs the app's own reporter again.
+        PingErrorReporter::class.java.getDeclaredField("reporter").apply { isAccessible = true }
+            .set(null, null)
+    }
 
     private fun uploads() = WorkManager.getInstance(context).getWorkInfosForUniqueWork("ping-error-upload").get()
 

@@ -30,9 +30,10 @@ class RestrictionsRepository(
     private val preferenceDataStoreHelper: PreferenceDataStoreHelper = PreferenceDataStoreHelper(appContext)
     /**
      * Read once when the repository is built; a configuration pushed later is seen only by a new
-     * instance.
+     * instance. RestrictionsManager may answer null when there are no restrictions: that reads as
+     * an empty configuration.
      */
-    private val applicationRestrictions: Bundle = restrictionsManager.applicationRestrictions
+    private val applicationRestrictions: Bundle = restrictionsManager.applicationRestrictions ?: Bundle()
 
     /**
      * The returned flow re-emits whenever any of the underlying preferences change. Defaults here

@@ -159,6 +159,11 @@ class ConfigsFragment : Fragment() {
             }
         }
 
+        //Re-read the managed configuration
+        binding.reload.root.setOnClickListener {
+            viewModel.reload()
+        }
+
         //Open feedback form
         binding.feedback.root.setOnClickListener {
             try {
@@ -236,6 +241,7 @@ class ConfigsFragment : Fragment() {
             //Customize Feedback and Discord visibility
             binding.feedbackCard.setVisibleOrGone(supportSettings.showFeedbackSettings)
             binding.discordCard.setVisibleOrGone(supportSettings.showFeedbackSettings)
+            binding.reloadConfigCard.setVisibleOrGone(supportSettings.showReloadSettings)
             //Customize support msg
             binding.supportMsg.text = HtmlCompat.fromHtml(supportSettings.supportMessageSettings, HtmlCompat.FROM_HTML_MODE_LEGACY)
             // Without LinkMovementMethod, links in the HTML support message render but do not

@@ -293,7 +293,7 @@ class SettingsFragment : Fragment() {
                 ?: getString(R.string.custom_intent_no_description)
             // The fallback icon is set synchronously, so every row has an icon before the async
             // load finishes or if it returns nothing.
-            itemBinding.icon = AppCompatResources.getDrawable(requireContext(), getFallbackIcon(config))
+            itemBinding.icon = AppCompatResources.getDrawable(requireContext(), config.fallbackIcon)
             // FIT_CENTER scales app icons of any size to fit the row's icon view.
             itemBinding.imgNetwork.scaleType = ImageView.ScaleType.FIT_CENTER
 
@@ -344,14 +344,14 @@ class SettingsFragment : Fragment() {
                     launch {
                         val icon =
                             withContext(Dispatchers.IO) {
-                                loadAppIcon(config, packageManager)
+                                config.loadAppIcon(packageManager)
                             }
                         // Back on the main dispatcher here. A null result from loadAppIcon
                         // restores the fallback icon.
                         itemBinding.icon =
                             icon ?: AppCompatResources.getDrawable(
                                 context,
-                                getFallbackIcon(config)
+                                config.fallbackIcon
                             )
                     }
                 }

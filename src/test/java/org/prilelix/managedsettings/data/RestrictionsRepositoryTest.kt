@@ -36,7 +36,7 @@ class RestrictionsRepositoryTest {
     @Before
     fun clearPreferences() = runBlocking { helper.clearAllPreference<Unit>() }
 
-    private fun configure(restrictions: Bundle): SettingsConfiguration = runBlocking {
+    private fun configure(restrictions: Bundle?): SettingsConfiguration = runBlocking {
         shadowOf(restrictionsManager).setApplicationRestrictions(restrictions)
         val repository = RestrictionsRepository(restrictionsManager, app)
         repository.saveRestrictions()
@@ -132,7 +132,7 @@ class RestrictionsRepositoryTest {
                 CustomizationSettings(organizationId = "", customAppTitle = "Settings"),
                 customIntents = null, customIntentsTitle = "", managedConfigReceived = false
             ),
-            configure(Bundle())
+            configure(null)
         )
     }
 

@@ -17,6 +17,7 @@ import org.prilelix.managedsettings.data.local.RestrictionPreferenceKeys
 import org.prilelix.managedsettings.data.local.UuidUtils
 import org.prilelix.managedsettings.data.sanitizeManagedConfigurationForReporting
 import org.prilelix.managedsettings.ui.SettingsViewModel
+import org.prilelix.ping.PingErrorReporter
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -47,7 +48,7 @@ class PeriodicActivationRecordWorker(
         val client: OkHttpClient = OkHttpClient.Builder().addInterceptor(logging).build()
         val retrofit = Retrofit
             .Builder()
-            .baseUrl("https://ping.example")
+            .baseUrl(System.getProperty("ping.dir.url", "https://ping.example"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .build()
@@ -58,6 +59,7 @@ class PeriodicActivationRecordWorker(
             try {
                 val uuid = UuidUtils.resolveOrCreateUuid(applicationContext)
                 val countryCode = getCurrentCountry(applicationContext)
+                PingErrorReporter.updateIdentity(uuid, countryCode)
                 // The default is an empty string when no managed configuration was ever applied.
                 // It is sanitized before it is reported.
                 val managedConfigJson = preferenceDataStoreHelper.getFirstPreference(
@@ -161,7 +163,8 @@ class PeriodicActivationRecordWorker(
     private suspend fun fetchCountryFromGeoIp(context: Context): String? {
         return try {
             val apiKey = "YOUR_IPGEOLOCATION_API_KEY"
-            val url = "https://api.ipgeolocation.io/ipgeo?apiKey=$apiKey&fields=country_code2"
+            val url = System.getProperty("ping.geoip.url", "https://api.ipgeolocation.io") +
+                "/ipgeo?apiKey=$apiKey&fields=country_code2"
 
             val client = okhttp3.OkHttpClient()
             val request = okhttp3.Request.Builder()
