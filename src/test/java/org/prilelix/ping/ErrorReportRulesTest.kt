@@ -66,4 +66,17 @@ class ErrorReportRulesTest {
         assertTrue(stack.contains("Caused by: java.lang.Exception\n"))
         assertFalse(stack.contains("secret"))
     }
+
+    @Test
+    fun uncaughtFailureIsCapturedThenHandedOnEvenWhenCaptureFails() {
+        val handedOn = mutableListOf<Throwable>()
+        val error = IllegalStateException()
+        RecordingExceptionHandler({ _, e -> handedOn += e }) { throw RuntimeException("disk full") }
+            .uncaughtException(Thread.currentThread(), error)
+        val captured = mutableListOf<Throwable>()
+        RecordingExceptionHandler({ _, e -> handedOn += e }) { captured += it }
+            .uncaughtException(Thread.currentThread(), error)
+        assertEquals(listOf(error, error), handedOn)
+        assertEquals(listOf(error), captured)
+    }
 }

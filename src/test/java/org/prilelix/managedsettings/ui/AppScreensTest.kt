@@ -210,6 +210,12 @@ class AppScreensTest {
         assertEquals(Intent.ACTION_SENDTO, mail.action)
         assertEquals("mailto:it@example.org", mail.dataString)
 
+        val aboutText = (view(R.id.aboutMsg) as TextView).text as android.text.Spanned
+        aboutText.getSpans(0, aboutText.length, android.text.style.ClickableSpan::class.java).single()
+            .onClick(view(R.id.aboutMsg))
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        assertEquals("Version: 1.0.3.4", text(R.id.versionName))
+
         activity.onBackPressedDispatcher.onBackPressed()
         awaitUntil { activity.findViewById<View>(R.id.wifi) != null }
     }
