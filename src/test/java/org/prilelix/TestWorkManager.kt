@@ -12,7 +12,8 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * A connected network and a fresh WorkManager for this test's application: Robolectric keeps
- * WorkManager's instance, and its database, from the tests before.
+ * WorkManager's instance, and its database, from the tests before. The kept instance's work is
+ * cancelled first, so that none of it still runs, or writes its result, during this test.
  */
 fun startWorkManager(context: Context, configuration: Configuration): WorkManager {
     val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
@@ -23,6 +24,7 @@ fun startWorkManager(context: Context, configuration: Configuration): WorkManage
             shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
         }
     )
+    WorkManager.getInstance(context).cancelAllWork().result.get()
     WorkManagerImpl.setDelegate(
         WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(configuration.taskExecutor))
     )

@@ -7,11 +7,14 @@ import com.google.gson.JsonParser
 import okhttp3.OkHttpClient
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.RecordedRequest
 import okhttp3.tls.HandshakeCertificates
 import okhttp3.tls.HeldCertificate
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,7 +53,9 @@ class PingErrorReportingTest {
             context,
             PingTransport(server.url("/items/errorReporting").toString(), "Authorization: Bearer k", client)
         )
-        awaitUntil { uploads().all { it.state == WorkInfo.State.SUCCEEDED } }
+        // The application's own start races this setup: each test begins with no upload chain.
+        awaitUntil { uploads().none { it.state == WorkInfo.State.RUNNING } }
+        WorkManager.getInstance(context).cancelUniqueWork("ping-error-upload").result.get()
     }
 
     @After
@@ -77,11 +82,18 @@ class PingErrorReportingTest {
         uploads().any { it.state == WorkInfo.State.ENQUEUED && it.runAttemptCount > 0 }
     }
 
+    /** Every send gets status: the periodic recovery upload may send the same report too. */
+    private fun answer(status: Int) {
+        server.dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse().setResponseCode(status)
+        }
+    }
+
     private fun queued() = queueDir.listFiles().orEmpty().count { it.extension == "json" }
 
     @Test
     fun recordedFailureWaitsForUuidThenUploadsOverHttps() {
-        server.enqueue(MockResponse().setResponseCode(200))
+        answer(200)
         PingErrorReporter.recordException(IllegalStateException("user@example.org"), "open_settings", "a.B")
         awaitRetry()
         assertEquals(0, server.requestCount)
@@ -110,11 +122,11 @@ class PingErrorReportingTest {
 
     @Test
     fun failedSendKeepsTheReport() {
-        server.enqueue(MockResponse().setResponseCode(503))
+        answer(503)
         PingErrorReporter.updateIdentity("device-uuid", "DE")
         PingErrorReporter.recordException(IllegalArgumentException(), "custom_launch")
         awaitRetry()
-        assertEquals(1, server.requestCount)
+        assertTrue(server.requestCount > 0)
         assertEquals(1, queued())
     }
 }

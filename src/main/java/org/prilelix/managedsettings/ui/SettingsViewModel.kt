@@ -8,6 +8,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.liveData
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.prilelix.managedsettings.data.RestrictionsRepository
 import org.prilelix.managedsettings.data.local.PreferenceDataStoreHelper
@@ -30,7 +31,8 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
         application.getSystemService(Context.RESTRICTIONS_SERVICE) as RestrictionsManager
     private val preferenceDataStoreHelper = PreferenceDataStoreHelper(application)
 
-    val settingsConfiguration: LiveData<SettingsConfiguration> = liveData {
+    /** Stored and read on the IO dispatcher, off the main thread. */
+    val settingsConfiguration: LiveData<SettingsConfiguration> = liveData(Dispatchers.IO) {
         val repository = RestrictionsRepository(restrictionsManager, application)
         repository.saveRestrictions()
         emitSource(repository.getAppRestrictions().asLiveData())
@@ -44,7 +46,7 @@ class SettingsViewModel(application: Application) : AndroidViewModel(application
 
     /** A repository reads the restrictions once, so a new one saves what is pushed now. */
     fun reload() {
-        viewModelScope.launch {
+        viewModelScope.launch(Dispatchers.IO) {
             RestrictionsRepository(restrictionsManager, getApplication()).saveRestrictions()
         }
     }

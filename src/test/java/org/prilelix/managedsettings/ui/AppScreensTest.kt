@@ -167,6 +167,9 @@ class AppScreensTest {
         assertEquals("Acme tools", text(R.id.custom_intents_heading))
         assertEquals("No description", ((rows[1] as ViewGroup).getChildAt(1) as ViewGroup).getChildAt(1).let { (it as TextView).text.toString() })
 
+        val syncIcon = ((rows[1] as ViewGroup).getChildAt(0) as android.widget.ImageView).drawable
+        assertEquals(R.drawable.sensors_24px, shadowOf(syncIcon).createdFromResId)
+
         rows[0].performClick()
         val launched = shadowOf(activity).nextStartedActivity
         assertEquals("com.example.mail", launched.`package`)
