@@ -43,13 +43,13 @@ class PingServerStandIn(
 
     private fun respond(exchange: HttpExchange) {
         val path = exchange.requestURI.path.split('/').filter { it.isNotEmpty() }
-        val (status, data) = when {
+        val (status, body) = when {
             path == listOf("ipgeo") && exchange.requestMethod == "GET" -> geoIp(exchange)
             path.size in 2..3 && path[0] == "items" -> items(exchange, path[1], path.getOrNull(2))
+                .let { (status, data) -> status to data?.let { JsonObject().apply { add("data", it) } } }
             else -> 404 to null
         }
-        val body = data?.let { JsonObject().apply { add("data", it) } }
-        val bytes = (if (path == listOf("ipgeo")) data else body)?.toString()?.toByteArray() ?: ByteArray(0)
+        val bytes = body?.toString()?.toByteArray() ?: ByteArray(0)
         exchange.responseHeaders.add("Content-Type", "application/json")
         exchange.sendResponseHeaders(status, if (bytes.isEmpty()) -1 else bytes.size.toLong())
         exchange.responseBody.write(bytes)

@@ -23,6 +23,7 @@ import org.prilelix.managedsettings.model.NetworkAndConnectivitySettings
 import org.prilelix.managedsettings.model.SecuritySettings
 import org.prilelix.managedsettings.model.SettingsConfiguration
 import org.prilelix.managedsettings.model.SupportSettings
+import org.prilelix.restrictionsOf
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -43,52 +44,41 @@ class RestrictionsRepositoryTest {
         repository.getAppRestrictions().first()
     }
 
-    private fun bundleOf(vararg values: Pair<String, Any>) = Bundle().apply {
-        values.forEach { (key, value) ->
-            when (value) {
-                is Boolean -> putBoolean(key, value)
-                is String -> putString(key, value)
-                is Bundle -> putBundle(key, value)
-                is Array<*> -> putParcelableArray(key, value.map { it as Bundle }.toTypedArray())
-            }
-        }
-    }
-
     private fun extra(key: String, type: String, value: String) =
-        bundleOf("key" to key, "type" to type, "value" to value)
+        restrictionsOf("key" to key, "type" to type, "value" to value)
 
-    private val launchIntent = bundleOf(
+    private val launchIntent = restrictionsOf(
         "name" to "Mail", "description" to "Company mail", "enabled" to true, "intentType" to "launch",
         "packageName" to "com.example.mail", "dataUri" to "mailto:boss@example.org",
         "extras" to arrayOf(extra("account", "string", "secret-account"), extra("retries", "int", "3"))
     )
-    private val broadcastIntent = bundleOf(
+    private val broadcastIntent = restrictionsOf(
         "name" to "Sync", "enabled" to true, "intentType" to "broadcast", "action" to "com.example.SYNC"
     )
 
     @Test
     fun fullConfigurationIsSavedAndServed() {
         val configuration = configure(
-            bundleOf(
-                "connectivity_configuration_bundle" to bundleOf(
+            restrictionsOf(
+                "connectivity_configuration_bundle" to restrictionsOf(
                     "wireless_enabled" to true, "wifi_enabled" to false, "roaming_enabled" to true,
                     "apn_enabled" to false, "vpn_enabled" to true, "bluetooth_enabled" to false
                 ),
-                "device_configuration_bundle" to bundleOf(
+                "device_configuration_bundle" to restrictionsOf(
                     "display_enabled" to false, "sound_enabled" to true, "locale_enabled" to true,
                     "date_enabled" to false, "print_enabled" to true, "battery_saver_enabled" to false,
                     "battery_optim_enabled" to true
                 ),
-                "security_configuration_bundle" to bundleOf(
+                "security_configuration_bundle" to restrictionsOf(
                     "security_enabled" to true, "unknown_apps_enabled" to false,
                     "developer_enabled" to false, "accessibility_enabled" to true
                 ),
-                "info_configuration_bundle" to bundleOf("device_info_enabled" to false, "work_profile_enabled" to true),
-                "support_configuration_bundle" to bundleOf(
+                "info_configuration_bundle" to restrictionsOf("device_info_enabled" to false, "work_profile_enabled" to true),
+                "support_configuration_bundle" to restrictionsOf(
                     "support_message" to "<b>Call IT</b>", "support_mail" to "it@example.org",
                     "feedback_enabled" to false, "reload_enabled" to true
                 ),
-                "customization_configuration_bundle" to bundleOf(
+                "customization_configuration_bundle" to restrictionsOf(
                     "organisation_id" to " org-7 ", "application_icon" to true, "custom_app_title" to "Acme",
                     "remove_brand" to true, "custom_bg_color" to "#000000"
                 ),
@@ -139,7 +129,7 @@ class RestrictionsRepositoryTest {
     @Test
     fun missingKeyReadsFalseAndMissingSectionReadsTrue() {
         val configuration = configure(
-            bundleOf("connectivity_configuration_bundle" to bundleOf("wireless_enabled" to true))
+            restrictionsOf("connectivity_configuration_bundle" to restrictionsOf("wireless_enabled" to true))
         )
         assertEquals(
             NetworkAndConnectivitySettings(true, false, false, false, false, false),
@@ -151,13 +141,13 @@ class RestrictionsRepositoryTest {
 
     @Test
     fun invalidIntentsAndMalformedExtrasAreDropped() {
-        val noAction = bundleOf("name" to "Broken", "enabled" to true, "intentType" to "broadcast")
-        val badExtras = bundleOf(
+        val noAction = restrictionsOf("name" to "Broken", "enabled" to true, "intentType" to "broadcast")
+        val badExtras = restrictionsOf(
             "name" to "Bad", "enabled" to true, "intentType" to "system", "systemAction" to "android.settings.SETTINGS",
             "extras" to arrayOf(extra("n", "int", "twelve"))
         )
-        val unknownType = bundleOf("name" to "Odd", "enabled" to true, "intentType" to "teleport", "action" to "x")
-        val configuration = configure(bundleOf("customIntents" to arrayOf(noAction, broadcastIntent, badExtras, unknownType)))
+        val unknownType = restrictionsOf("name" to "Odd", "enabled" to true, "intentType" to "teleport", "action" to "x")
+        val configuration = configure(restrictionsOf("customIntents" to arrayOf(noAction, broadcastIntent, badExtras, unknownType)))
         assertEquals(listOf("Sync"), configuration.customIntents!!.map { it.name })
         assertTrue(configuration.managedConfigReceived)
     }
@@ -165,8 +155,8 @@ class RestrictionsRepositoryTest {
     @Test
     fun reportSnapshotHoldsNoPersonalData() {
         configure(
-            bundleOf(
-                "support_configuration_bundle" to bundleOf("support_message" to "Call Jane", "support_mail" to "jane@example.org"),
+            restrictionsOf(
+                "support_configuration_bundle" to restrictionsOf("support_message" to "Call Jane", "support_mail" to "jane@example.org"),
                 "customIntents" to arrayOf(launchIntent)
             )
         )

@@ -13,12 +13,12 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.prilelix.managedsettings.R
 import org.prilelix.managedsettings.data.local.PreferenceDataStoreHelper
 import org.prilelix.managedsettings.ui.SettingsViewModel
+import org.prilelix.awaitUntil
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -83,7 +83,7 @@ class DataBindingTest {
         binding.mainViewModel = viewModel
         binding.lifecycleOwner = activity
 
-        awaitText(binding.support.settingsSubtitle, "help@example.org")
+        awaitUntil { binding.support.settingsSubtitle.text.toString() == "help@example.org" }
         assertEquals("Email support", title(binding.support))
         assertEquals("Reload configuration", title(binding.reload))
         assertEquals("Managed Settings icon", binding.prilelixIcon.settingsTitle)
@@ -95,7 +95,7 @@ class DataBindingTest {
 
         shadowOf(restrictions).setApplicationRestrictions(support("desk@example.org"))
         viewModel.reload()
-        awaitText(binding.support.settingsSubtitle, "desk@example.org")
+        awaitUntil { binding.support.settingsSubtitle.text.toString() == "desk@example.org" }
     }
 
     @Test
@@ -108,14 +108,5 @@ class DataBindingTest {
         assertEquals("Mail", title(row))
         assertEquals("Company mail", row.settingsSubtitle.text.toString())
         assertEquals(row.icon, row.imgNetwork.drawable)
-    }
-
-    private fun awaitText(view: TextView, text: String) {
-        repeat(200) {
-            idle()
-            if (view.text.toString() == text) return
-            Thread.sleep(10)
-        }
-        fail("expected $text, was ${view.text}")
     }
 }

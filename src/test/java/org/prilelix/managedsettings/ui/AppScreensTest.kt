@@ -5,7 +5,6 @@ import android.content.Intent
 import android.content.RestrictionsManager
 import android.content.pm.PackageManager
 import android.os.Bundle
-import android.os.Looper
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -16,21 +15,20 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.prilelix.managedsettings.R
 import org.prilelix.managedsettings.data.local.PreferenceDataStoreHelper
+import org.prilelix.awaitUntil
+import org.prilelix.restrictionsOf
+import org.prilelix.startPingStandIn
 import org.prilelix.startWorkManager
-import org.prilelix.stubs.PingServerStandIn
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URI
 
 @RunWith(RobolectricTestRunner::class)
 class AppScreensTest {
@@ -51,15 +49,6 @@ class AppScreensTest {
         awaitUntil { view(R.id.custom_intents_heading).visibility == View.GONE || customRows().isNotEmpty() }
     }
 
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(300) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(10)
-        }
-        fail("condition not reached")
-    }
-
     private fun view(id: Int): View = activity.findViewById<View>(id)!!
     private fun text(id: Int) = (view(id) as TextView).text.toString()
     private fun shown(id: Int) = view(id).visibility == View.VISIBLE
@@ -67,17 +56,6 @@ class AppScreensTest {
     private fun customRows(): List<View> {
         val container = activity.findViewById<ViewGroup>(R.id.custom_intents_container) ?: return emptyList()
         return (0 until container.childCount).map { container.getChildAt(it) }.filter { it is ViewGroup }
-    }
-
-    private fun bundle(vararg values: Pair<String, Any>) = Bundle().apply {
-        values.forEach { (key, value) ->
-            when (value) {
-                is Boolean -> putBoolean(key, value)
-                is String -> putString(key, value)
-                is Bundle -> putBundle(key, value)
-                is Array<*> -> putParcelableArray(key, value.map { it as Bundle }.toTypedArray())
-            }
-        }
     }
 
     private fun openAbout() {
@@ -102,9 +80,9 @@ class AppScreensTest {
     @Test
     fun managedConfigurationHidesDisabledRowsAndEmptyGroups() {
         launch(
-            bundle(
-                "connectivity_configuration_bundle" to bundle("wifi_enabled" to true),
-                "security_configuration_bundle" to bundle()
+            restrictionsOf(
+                "connectivity_configuration_bundle" to restrictionsOf("wifi_enabled" to true),
+                "security_configuration_bundle" to restrictionsOf()
             )
         )
         awaitUntil { !shown(R.id.network) }
@@ -118,10 +96,7 @@ class AppScreensTest {
 
     @Test
     fun rowsOpenTheirSettingsAndAFailureIsToastedAndReported() {
-        val standIn = PingServerStandIn(
-            URI(System.getProperty("ping.dir.url")).port, File(System.getProperty("ping.standin.keystore")),
-            System.getProperty("ping.reports.authorization"), emptyMap()
-        )
+        val standIn = startPingStandIn(emptyMap())
         try {
             startWorkManager(app, (app as Configuration.Provider).workManagerConfiguration)
             launch()
@@ -147,17 +122,17 @@ class AppScreensTest {
 
     @Test
     fun customIntentRowsShowAndRunTheAdminsIntents() {
-        fun extra(key: String, type: String, value: String) = bundle("key" to key, "type" to type, "value" to value)
+        fun extra(key: String, type: String, value: String) = restrictionsOf("key" to key, "type" to type, "value" to value)
         launch(
-            bundle(
+            restrictionsOf(
                 "customIntents" to arrayOf(
-                    bundle("name" to "Mail", "description" to "Company mail", "enabled" to true, "intentType" to "launch",
+                    restrictionsOf("name" to "Mail", "description" to "Company mail", "enabled" to true, "intentType" to "launch",
                         "packageName" to "com.example.mail", "extras" to arrayOf(extra("count", "int", "3"))),
-                    bundle("name" to "Sync", "enabled" to true, "intentType" to "broadcast", "action" to "com.example.SYNC",
+                    restrictionsOf("name" to "Sync", "enabled" to true, "intentType" to "broadcast", "action" to "com.example.SYNC",
                         "extras" to arrayOf(extra("full", "boolean", "true"))),
-                    bundle("name" to "Agent", "enabled" to true, "intentType" to "service",
+                    restrictionsOf("name" to "Agent", "enabled" to true, "intentType" to "service",
                         "packageName" to "com.example.agent", "className" to "com.example.agent.Run"),
-                    bundle("name" to "Hidden", "enabled" to false, "intentType" to "broadcast", "action" to "x"),
+                    restrictionsOf("name" to "Hidden", "enabled" to false, "intentType" to "broadcast", "action" to "x"),
                 ),
                 "customIntentsTitle" to "Acme tools"
             )
@@ -191,8 +166,8 @@ class AppScreensTest {
     @Test
     fun aboutScreenShowsTheManagedSupportAndMailsIt() {
         launch(
-            bundle(
-                "support_configuration_bundle" to bundle(
+            restrictionsOf(
+                "support_configuration_bundle" to restrictionsOf(
                     "support_message" to "<b>Call IT</b> on 555", "support_mail" to "it@example.org",
                     "feedback_enabled" to false, "reload_enabled" to true
                 )
@@ -240,7 +215,7 @@ class AppScreensTest {
 
     @Test
     fun unlicensedCustomizationShowsTheMiniLogo() {
-        launch(bundle("customization_configuration_bundle" to bundle("remove_brand" to false)))
+        launch(restrictionsOf("customization_configuration_bundle" to restrictionsOf("remove_brand" to false)))
         openAbout()
         awaitUntil { shown(R.id.miniLogo) }
         assertFalse(shown(R.id.aboutMsg))
@@ -249,12 +224,12 @@ class AppScreensTest {
 
     @Test
     fun reloadAppliesAChangedConfiguration() {
-        launch(bundle("support_configuration_bundle" to bundle("support_mail" to "old@example.org", "reload_enabled" to true)))
+        launch(restrictionsOf("support_configuration_bundle" to restrictionsOf("support_mail" to "old@example.org", "reload_enabled" to true)))
         openAbout()
         val supportSubtitle = view(R.id.support).findViewById<TextView>(R.id.settingsSubtitle)!!
         awaitUntil { supportSubtitle.text.contains("old@example.org") }
         shadowOf(restrictionsManager).setApplicationRestrictions(
-            bundle("support_configuration_bundle" to bundle("support_mail" to "new@example.org", "reload_enabled" to false))
+            restrictionsOf("support_configuration_bundle" to restrictionsOf("support_mail" to "new@example.org", "reload_enabled" to false))
         )
         view(R.id.reload).performClick()
         awaitUntil { !shown(R.id.reloadConfigCard) }

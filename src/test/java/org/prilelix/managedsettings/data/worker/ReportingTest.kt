@@ -2,7 +2,6 @@ package org.prilelix.managedsettings.data.worker
 
 import android.content.RestrictionsManager
 import android.os.Bundle
-import android.os.Looper
 import android.telephony.TelephonyManager
 import androidx.work.Configuration
 import androidx.work.OneTimeWorkRequest
@@ -13,7 +12,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
-import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,13 +20,13 @@ import org.prilelix.managedsettings.data.cachedReportingCountry
 import org.prilelix.managedsettings.data.local.PreferenceDataStoreHelper
 import org.prilelix.managedsettings.data.local.RestrictionPreferenceKeys
 import org.prilelix.ping.PingErrorReporter
+import org.prilelix.awaitUntil
+import org.prilelix.startPingStandIn
 import org.prilelix.startWorkManager
 import org.prilelix.stubs.PingServerStandIn
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import java.io.File
-import java.net.URI
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,12 +37,7 @@ class ReportingTest {
 
     private fun startStandIn(countries: Map<String, String>) {
         standIn?.close()
-        standIn = PingServerStandIn(
-            URI(System.getProperty("ping.dir.url")).port,
-            File(System.getProperty("ping.standin.keystore")),
-            System.getProperty("ping.reports.authorization"),
-            countries
-        )
+        standIn = startPingStandIn(countries)
     }
 
     @Before
@@ -60,15 +53,6 @@ class ReportingTest {
     @After
     fun tearDown() {
         standIn?.close()
-    }
-
-    private fun awaitUntil(condition: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-        fail("condition not reached")
     }
 
     private fun runWorker() {
