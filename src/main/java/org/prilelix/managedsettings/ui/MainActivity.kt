@@ -3,6 +3,7 @@ package org.prilelix.managedsettings.ui
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
+import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import org.prilelix.managedsettings.R
 import org.prilelix.managedsettings.databinding.ActivityMainBinding
@@ -10,11 +11,25 @@ import org.prilelix.managedsettings.databinding.ActivityMainBinding
 /** Hosts the settings screen, and the about screen that the toolbar menu opens. */
 class MainActivity : AppCompatActivity() {
 
+    /** The same instance as the fragments' activityViewModels(). */
+    private val viewModel: SettingsViewModel by viewModels()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar)
+        // Under management, the admin's title and launcher icon apply; the icon swaps as the about
+        // screen's switch swaps it.
+        viewModel.settingsConfiguration.observe(this) { configuration ->
+            val customization = configuration.customizationSettings
+            if (!configuration.managedConfigReceived || customization == null) return@observe
+            supportActionBar?.title = customization.customAppTitle
+            val main = "org.prilelix.managedsettings.ui.MainActivity"
+            val alias = "org.prilelix.managedsettings.ui.MainActivityAlias"
+            if (customization.showPrilelixIcon) changeEnabledComponent(this, main, alias)
+            else changeEnabledComponent(this, alias, main)
+        }
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.nav_host_fragment_content_main, SettingsFragment())

@@ -28,13 +28,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class AppScreensTest {
     private val app = RuntimeEnvironment.getApplication()
     private val restrictionsManager = app.getSystemService(RestrictionsManager::class.java)!!
-    private lateinit var activity: MainActivity
+    private var controller: ActivityController<MainActivity>? = null
+    private val activity get() = controller!!.get()
 
     @Before
     fun clearPreferences() {
@@ -42,9 +44,16 @@ class AppScreensTest {
         app.getSharedPreferences(APP_PREFS, 0).edit().clear().commit()
     }
 
+    /** An activity left alive would still apply its configuration's later values during the next test. */
+    @After
+    fun closeActivity() {
+        controller?.close()
+    }
+
     private fun launch(restrictions: Bundle = Bundle()) {
         shadowOf(restrictionsManager).setApplicationRestrictions(restrictions)
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        controller?.close()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         // The first configuration has arrived once the custom intent rows were rendered.
         awaitUntil { view(R.id.custom_intents_heading).visibility == View.GONE || customRows().isNotEmpty() }
     }
@@ -211,6 +220,22 @@ class AppScreensTest {
         assertFalse(app.getSharedPreferences(APP_PREFS, 0).getBoolean("IS_CHECKED", true))
         view(R.id.enable_prilelix_icon).performClick()
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(mainActivity))
+    }
+
+    @Test
+    fun managedCustomizationSetsTheTitleAndLauncherIcon() {
+        val mainActivity = ComponentName(app, "org.prilelix.managedsettings.ui.MainActivity")
+        val alias = ComponentName(app, "org.prilelix.managedsettings.ui.MainActivityAlias")
+        launch()
+        assertEquals(app.getString(R.string.app_name), activity.supportActionBar!!.title)
+        // Robolectric's start marks MainActivity enabled; the icon's swap would set the alias too.
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, app.packageManager.getComponentEnabledSetting(alias))
+
+        launch(restrictionsOf("customization_configuration_bundle" to restrictionsOf(
+            "custom_app_title" to "Acme Device Hub", "application_icon" to false)))
+        awaitUntil { activity.supportActionBar!!.title == "Acme Device Hub" }
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, app.packageManager.getComponentEnabledSetting(alias))
+        assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, app.packageManager.getComponentEnabledSetting(mainActivity))
     }
 
     @Test
