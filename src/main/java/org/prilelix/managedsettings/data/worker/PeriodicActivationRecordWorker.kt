@@ -195,6 +195,7 @@ class PeriodicActivationRecordWorker(
                 }
             } else {
                 Log.e("PING service", "CC error: ${response.code}")
+                response.close()
                 null
             }
         } catch (e: Exception) {
