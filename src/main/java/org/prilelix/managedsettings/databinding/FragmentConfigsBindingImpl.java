@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import org.prilelix.managedsettings.BR;
 import org.prilelix.managedsettings.R;
 
 /**
@@ -159,8 +160,8 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 2 is the variable id for mainViewModel. Any other id is ignored and reported as not set.
-    if (2 == variableId) {
+    // Any id but mainViewModel's is ignored and reported as not set.
+    if (BR.mainViewModel == variableId) {
       setMainViewModel((org.prilelix.managedsettings.ui.SettingsViewModel) variable);
     }
     else {
@@ -176,7 +177,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
       // LiveData observer to it.
       mDirtyFlags |= 0x40L;
     }
-    notifyPropertyChanged(2);
+    notifyPropertyChanged(BR.mainViewModel);
     super.requestRebind();
   }
 
@@ -210,8 +211,8 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangeSupport(org.prilelix.managedsettings.databinding.ItemSettingsBinding Support, int fieldId) {
-    // Only fieldId 0 counts as a change. Other property ids leave the flags untouched.
-    if (fieldId == 0) {
+    // Only BR._all counts as a change. Other property ids leave the flags untouched.
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }
@@ -220,7 +221,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangeDiscord(org.prilelix.managedsettings.databinding.ItemSettingsBinding Discord, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x2L;
       }
@@ -229,7 +230,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangeMainViewModelSettingsConfiguration(androidx.lifecycle.LiveData<org.prilelix.managedsettings.model.SettingsConfiguration> MainViewModelSettingsConfiguration, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x4L;
       }
@@ -238,7 +239,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangePrilelixIcon(org.prilelix.managedsettings.databinding.ItemIconBinding PrilelixIcon, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x8L;
       }
@@ -247,7 +248,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangeReload(org.prilelix.managedsettings.databinding.ItemSettingsBinding Reload, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x10L;
       }
@@ -256,7 +257,7 @@ public class FragmentConfigsBindingImpl extends FragmentConfigsBinding {
     return false;
   }
   private boolean onChangeFeedback(org.prilelix.managedsettings.databinding.ItemSettingsBinding Feedback, int fieldId) {
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x20L;
       }
