@@ -289,12 +289,12 @@ class RestrictionsRepository(
             CustomizationSettings(
                 organizationId = it.getString(ORGANIZATION_ID),
                 showPrilelixIcon =  it.getBoolean(APPLICATION_ICON),
-                customAppTitle = it.getString((CUSTOM_APP_TITLE)),
-                customBackgroundColor = it.getString((CUSTOM_BG_COLOR)),
-                customCardColor = it.getString((CUSTOM_CARD_COLOR)),
-                customAccentColor = it.getString((CUSTOM_ACCENT_COLOR)),
-                customTextColor = it.getString((CUSTOM_TEXT_COLOR)),
-                removeBrand = it.getBoolean((REMOVE_BRAND)),
+                customAppTitle = it.getString(CUSTOM_APP_TITLE),
+                customBackgroundColor = it.getString(CUSTOM_BG_COLOR),
+                customCardColor = it.getString(CUSTOM_CARD_COLOR),
+                customAccentColor = it.getString(CUSTOM_ACCENT_COLOR),
+                customTextColor = it.getString(CUSTOM_TEXT_COLOR),
+                removeBrand = it.getBoolean(REMOVE_BRAND),
             )
 
         }
@@ -369,11 +369,8 @@ class RestrictionsRepository(
     private fun getCustomIntents(): List<CustomIntentConfig>? {
         // A missing or non-array value returns null. Non-Bundle items and entries rejected by
         // toCustomIntentConfig are dropped, so this can return an empty list.
-        val customIntents = applicationRestrictions.getParcelableArray(CUSTOM_INTENTS_BUNDLE_ARRAY)
+        return applicationRestrictions.getParcelableArray(CUSTOM_INTENTS_BUNDLE_ARRAY)
             ?.mapNotNull { item -> (item as? Bundle)?.toCustomIntentConfig() }
-            ?: return null
-
-        return customIntents
     }
 
     /**

@@ -178,12 +178,6 @@ class SettingsFragment : Fragment() {
         // A null group skips this block, so its rows and heading keep whatever visibility they
         // already had; they are not hidden.
         settingsConfiguration.networkAndConnectivitySettings?.run {
-            val roamingSettings = this.roamingSettings
-            val wirelessSettings = this.wirelessSettings
-            val wifiSettings = this.wifiSettings
-            val apnSettings = this.apnSettings
-            val vpnSettings = this.vpnSettings
-            val bluetoothSettings = this.bluetoothSettings
             // The heading shows when at least one row in the group is enabled. With all six false,
             // the heading is hidden too.
             val hasAtLeastAnyConnectivitySettings = listOf(
@@ -204,13 +198,6 @@ class SettingsFragment : Fragment() {
         }
 
         settingsConfiguration.deviceConfigurationSettings?.run {
-            val displaySettings = this.displaySettings
-            val soundSettings = this.soundSettings
-            val localeSettings = this.localeSettings
-            val dateSettings = this.dateSettings
-            val printSettings = this.printSettings
-            val batterySaver = this.batterySaverSettings
-            val batteryOptimisation = this.batteryOptimSettings
             // Same rule as the connectivity heading: hidden only when all seven rows are disabled.
             val hasAtLeastAnyDeviceSettings = listOf(
                     displaySettings,
@@ -218,24 +205,20 @@ class SettingsFragment : Fragment() {
                     localeSettings,
                     dateSettings,
                     printSettings,
-                    batteryOptimisation,
-                    batterySaver
+                    batteryOptimSettings,
+                    batterySaverSettings
             ).any { it }
             setVisibleOrGone(binding.display.root, displaySettings)
             setVisibleOrGone(binding.sound.root, soundSettings)
             setVisibleOrGone(binding.language.root, localeSettings)
             setVisibleOrGone(binding.date.root, dateSettings)
             setVisibleOrGone(binding.print.root, printSettings)
-            setVisibleOrGone(binding.batterySaver.root, batterySaver)
-            setVisibleOrGone(binding.batteryOptimisation.root, batteryOptimisation)
+            setVisibleOrGone(binding.batterySaver.root, batterySaverSettings)
+            setVisibleOrGone(binding.batteryOptimisation.root, batteryOptimSettings)
             setVisibleOrGone(binding.deviceConfigurationHeading, hasAtLeastAnyDeviceSettings)
         }
 
         settingsConfiguration.securitySettings?.run {
-            val privacySettings = this.privacySettings
-            val unknownSourcesSettings = this.unknownSourcesSettings
-            val developerSettings = this.developerSettings
-            val accessibilitySettings = this.accessibilitySettings
             val hasAtLeastAnySecuritySettings = listOf(
                     privacySettings,
                     unknownSourcesSettings,
@@ -250,14 +233,12 @@ class SettingsFragment : Fragment() {
         }
 
         settingsConfiguration.infoSettings?.run {
-            val aboutSettings = this.aboutDeviceSettings
-            val workProfileSettings = this.workPolicySettings
             val hasAtLeastAnyInfoSettings = listOf(
-                    aboutSettings,
-                    workProfileSettings
+                    aboutDeviceSettings,
+                    workPolicySettings
             ).any { it }
-            setVisibleOrGone(binding.aboutDevice.root, aboutSettings)
-            setVisibleOrGone(binding.workPolicy.root, workProfileSettings)
+            setVisibleOrGone(binding.aboutDevice.root, aboutDeviceSettings)
+            setVisibleOrGone(binding.workPolicy.root, workPolicySettings)
             setVisibleOrGone(binding.infoConfigurationHeading, hasAtLeastAnyInfoSettings)
         }
     }
