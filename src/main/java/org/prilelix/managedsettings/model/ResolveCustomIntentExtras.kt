@@ -1,5 +1,3 @@
-@file:JvmName("CustomIntentExtraKt")
-
 package org.prilelix.managedsettings.model
 
 /**
