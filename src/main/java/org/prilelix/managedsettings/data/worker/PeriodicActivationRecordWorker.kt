@@ -89,8 +89,7 @@ class PeriodicActivationRecordWorker(
                 // record that is patched instead of being created again on every run.
                 val lookupResponse = apiService.findDeviceByUuid(activationRecord.uuid, activationRecord.service)
                 val response = if (lookupResponse.isSuccessful) {
-                    val responseBody = lookupResponse.body()
-                    val data = (responseBody as? Map<*, *>)?.get("data")
+                    val data = lookupResponse.body()?.get("data")
                     // The lookup's "data" may be a list or a single object. Both are reduced to a
                     // list, and only the first entry's string "id" is used.
                     val records = when (data) {
